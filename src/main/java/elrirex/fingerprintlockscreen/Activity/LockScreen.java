@@ -1,0 +1,177 @@
+package elrirex.fingerprintlockscreen.Activity;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import elrirex.fingerprintlockscreen.Extara.FragmentSlide;
+import elrirex.fingerprintlockscreen.R;
+
+import unnamed.AppPreferences;
+import unnamed.DisplayOptions;
+import unnamed.ImageLoader;
+import unnamed.ImageLoaderConfig;
+import unnamed.StatusChecker;
+
+/**
+ * Full-screen lock screen showing the chosen background, battery level, plug state and carrier
+ * name, with FragmentSlide in content_frame.
+ */
+public class LockScreen extends Activity {
+    private RelativeLayout mainLayout;
+    public FrameLayout contentFrame;
+    private ImageView backLockImage,networkSignalIcon,pluggedIcon;
+    private TextView networkNameText,batteryText;
+    private ProgressBar batteryProgress;
+    private BroadcastReceiver batteryReceiver;
+
+    public static int unlockCode = 1234;
+
+    private void initViews(){
+
+        mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+
+        backLockImage = (ImageView) findViewById(R.id.img_back_lock);
+        networkSignalIcon = (ImageView) findViewById(R.id.img_network_signals);
+        pluggedIcon = (ImageView) findViewById(R.id.img_plugged);
+
+        networkNameText = (TextView) findViewById(R.id.tv_network_name);
+        batteryText = (TextView) findViewById(R.id.tv_battery_strength);
+        batteryProgress = (ProgressBar) findViewById(R.id.progressBar);
+
+
+        Typeface font = Typeface.createFromAsset(getAssets(), "helvetica-neue-bold.ttf");
+        networkNameText.setTypeface(font);
+        batteryText.setTypeface(font);
+        // StatusChecker must be initialised before loadBackground reads StatusChecker.wallpapers.
+        StatusChecker.init(getApplicationContext());
+        loadBackground();
+
+        getFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, new FragmentSlide())
+                .commit();
+
+        // A failure while registering the receiver or reading the carrier is only logged, leaving
+        // battery and carrier fields unset.
+        try {
+            registerBatteryReceiver();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Background type 0 or any unknown type falls back to wp_1; type 1 is a stored wallpaper
+     * index; type 2 is a stored file path.
+     */
+    private void loadBackground() {
+        switch (AppPreferences.getBackgroundType(LockScreen.this)){
+            case 0:
+                backLockImage.setImageResource(R.drawable.wp_1);
+                break;
+            case 1:
+                Log.e("POD",AppPreferences.getBackground(LockScreen.this));
+                // Throws if the stored value is not a number or is outside the wallpapers array.
+                backLockImage.setImageResource(StatusChecker.wallpapers[Integer.parseInt(AppPreferences.getBackground(LockScreen.this))]);
+                break;
+            case 2:
+                ImageLoader imageLoader=ImageLoader.getInstance();
+                // The loader is initialised each time this branch runs, before displayImage is
+                // called.
+                imageLoader.init(ImageLoaderConfig.createDefault(LockScreen.this));
+                DisplayOptions options = new DisplayOptions.Builder().showImageOnLoading(R.drawable.wp_1).showImageForEmptyUri(R.drawable.wp_1).showImageOnFail(R.drawable.wp_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+               
+                Log.e("pATH","file://" + AppPreferences.getBackground(LockScreen.this));
+                imageLoader.displayImage("file://" + AppPreferences.getBackground(LockScreen.this), backLockImage, options);
+                break;
+            default:
+                backLockImage.setImageResource(R.drawable.wp_1);
+        }
+    }
+
+    private void registerBatteryReceiver() {
+        batteryReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context ctxt, Intent intent) {
+                // A missing level reads as 0, so the text shows "0%".
+                int level = intent.getIntExtra("level", 0);
+                batteryText.setText(String.valueOf(level)+"%");
+                batteryProgress.setProgress(level);
+
+                int plugStatus = intent.getIntExtra("plugged", -1);
+
+
+                // Only AC and USB show the plug icon; 0 hides it, and any other value leaves it as
+                // it was.
+                if(plugStatus==BatteryManager.BATTERY_PLUGGED_AC || plugStatus==BatteryManager.BATTERY_PLUGGED_USB){
+                    pluggedIcon.setVisibility(View.VISIBLE);
+                }else if(plugStatus==0){
+                    pluggedIcon.setVisibility(View.GONE);
+                }
+
+            }
+        };
+        IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current state right after
+        // registering.
+        registerReceiver(batteryReceiver, iFilter);
+        TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String carrierName = manager.getNetworkOperatorName();
+
+        networkNameText.setText(carrierName);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lock_screen);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        initViews();
+    }
+
+
+    @Override
+    public void onPause(){
+        super.onPause();
+        ActivityManager am = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        // Brings this task back to the front whenever the screen is paused, keeping the lock
+        // screen in view.
+        am.moveTaskToFront(getTaskId(), 0);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registers the same receiver again on every resume, on top of the registration done in
+        // onCreate.
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+}

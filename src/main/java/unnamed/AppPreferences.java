@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Static wrappers over the default SharedPreferences; each setter uses commit, which blocks until
+ * written to disk.
+ */
+public class AppPreferences {
+	public static SharedPreferences getPrefs(Context c) {
+		return PreferenceManager.getDefaultSharedPreferences(c);
+	}
+
+	public static int getTime(Context c) {
+		// Defaults to 1 when unset.
+		return getPrefs(c).getInt("time", 1);
+	}
+
+	public static void setTime(Context c, int time) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putInt("time", time);
+		editor.commit();
+	}
+
+	public static int getUnlockCount(Context c) {
+		// The key contains a space and must match setUnlockCount exactly; defaults to 2.
+		return getPrefs(c).getInt("unlock count", 2);
+	}
+
+	public static String getTimeColor(Context c) {
+		// Stored as a color string; defaults to "#ffffff".
+		return getPrefs(c).getString("time color", "#ffffff");
+	}
+
+	public static void setTimeColor(Context c, String color) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putString("time color", color);
+		editor.commit();
+	}
+
+	public static void setUnlockCount(Context c, int time) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putInt("unlock count", time);
+		editor.commit();
+	}
+
+	public static String getSlideText(Context c) {
+		return getPrefs(c).getString("slide text", "slide to unlock");
+	}
+
+	public static void setSlideText(Context c, String text) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putString("slide text", text);
+		editor.commit();
+	}
+
+	public static String getBgPhoto(Context c) {
+		// Stored as a string; WallpaperAdapter parses it as a grid index when bg type is 1.
+		return getPrefs(c).getString("bg photo", "");
+	}
+
+	/**
+	 * Despite its name, time holds the background photo value.
+	 */
+	public static void setBgPhoto(Context c, String time) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putString("bg photo", time);
+		editor.commit();
+	}
+
+	public static int getBgType(Context c) {
+		// Defaults to 0; WallpaperAdapter only highlights a saved photo when this is 1.
+		return getPrefs(c).getInt("bg type", 0);
+	}
+
+	public static void setBgType(Context c, int type) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putInt("bg type", type);
+		editor.commit();
+	}
+
+	public static boolean isEnableLock(Context c) {
+		// Toggles default to true. This key uses an underscore; the others use spaces.
+		return getPrefs(c).getBoolean("enable_lock", true);
+	}
+
+	public static boolean isSound(Context c) {
+		return getPrefs(c).getBoolean("sound", true);
+	}
+
+	public static boolean isVibration(Context c) {
+		return getPrefs(c).getBoolean("vibration", true);
+	}
+
+	public static boolean isShowTips(Context c) {
+		return getPrefs(c).getBoolean("show tips", true);
+	}
+
+	/**
+	 * value is a boxed Boolean, so null throws NullPointerException when unboxed for putBoolean.
+	 */
+	public static void setEnableLock(Context c, Boolean value) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putBoolean("enable_lock", value);
+		editor.commit();
+	}
+
+	public static void setSound(Context c, Boolean value) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putBoolean("sound", value);
+		editor.commit();
+	}
+
+	public static void setVibration(Context c, Boolean value) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putBoolean("vibration", value);
+		editor.commit();
+	}
+
+	public static void setShowTips(Context c, Boolean value) {
+		SharedPreferences.Editor editor = getPrefs(c).edit();
+		editor.putBoolean("show tips", value);
+		editor.commit();
+	}
+}
