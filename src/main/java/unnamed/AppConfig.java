@@ -13,6 +13,10 @@ public class AppConfig {
 	 */
 	public static String appName = "Finger Print Lock Screen";
 	/**
+	 * This app's id in the app catalog; the exit list is read from exit_14/appId.
+	 */
+	public static String appId = "fingerprintlockscreen";
+	/**
 	 * Kept as plain strings; nothing here parses or checks them.
 	 */
 	public static String developerUrl = "https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en",

@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import elrirex.fingerprintlockscreen.R;
@@ -80,9 +82,9 @@ public class AppGridAdapter extends BaseAdapter {
 		holder.name.setText(titles.get(position));
 		// A marquee TextView scrolls only while selected.
 		holder.name.setSelected(true);
-		e.a(activity)
-				.a(imageUrls.get(position)).a(R.mipmap.ic_launcher).c()
-				.a(holder.logo);
+		Glide.with(activity)
+				.load(imageUrls.get(position)).placeholder(R.mipmap.ic_launcher).centerCrop()
+				.into(holder.logo);
 
 		System.gc();
 		return convertView;

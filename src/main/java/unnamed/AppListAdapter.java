@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import elrirex.fingerprintlockscreen.R;
@@ -78,9 +80,9 @@ public class AppListAdapter extends BaseAdapter {
 		holder.name.setText(titles.get(position));
 		// Selection is what lets a marquee title scroll.
 		holder.name.setSelected(true);
-		e.a(activity)
-				.a(imageUrls.get(position)).a().a(R.mipmap.ic_launcher).c()
-				.a(holder.logo);
+		Glide.with(activity)
+				.load(imageUrls.get(position)).crossFade().placeholder(R.mipmap.ic_launcher).centerCrop()
+				.into(holder.logo);
 
 		System.gc();
 		return convertView;

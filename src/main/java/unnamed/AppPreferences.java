@@ -9,27 +9,52 @@ import android.preference.PreferenceManager;
  * written to disk.
  */
 public class AppPreferences {
+	private static AppPreferences instance;
+	private Context context;
+
+	/**
+	 * One shared instance over the same default preferences, for callers that keep a manager
+	 * object.
+	 */
+	public static AppPreferences getInstance(Context c) {
+		if (instance == null) {
+			instance = new AppPreferences();
+			instance.context = c.getApplicationContext();
+		}
+		return instance;
+	}
+
+	public String getValue(String key) {
+		return getPrefs(context).getString(key, "");
+	}
+
+	public void setValue(String key, String value) {
+		SharedPreferences.Editor editor = getPrefs(context).edit();
+		editor.putString(key, value);
+		editor.commit();
+	}
+
 	public static SharedPreferences getPrefs(Context c) {
 		return PreferenceManager.getDefaultSharedPreferences(c);
 	}
 
-	public static int getTime(Context c) {
+	public static int getTimeFormat(Context c) {
 		// Defaults to 1 when unset.
 		return getPrefs(c).getInt("time", 1);
 	}
 
-	public static void setTime(Context c, int time) {
+	public static void setTimeFormat(Context c, int time) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putInt("time", time);
 		editor.commit();
 	}
 
-	public static int getUnlockCount(Context c) {
+	public static int getScanCount(Context c) {
 		// The key contains a space and must match setUnlockCount exactly; defaults to 2.
 		return getPrefs(c).getInt("unlock count", 2);
 	}
 
-	public static String getTimeColor(Context c) {
+	public static String getTextColor(Context c) {
 		// Stored as a color string; defaults to "#ffffff".
 		return getPrefs(c).getString("time color", "#ffffff");
 	}
@@ -40,7 +65,7 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	public static void setUnlockCount(Context c, int time) {
+	public static void setScanCount(Context c, int time) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putInt("unlock count", time);
 		editor.commit();
@@ -50,13 +75,13 @@ public class AppPreferences {
 		return getPrefs(c).getString("slide text", "slide to unlock");
 	}
 
-	public static void setSlideText(Context c, String text) {
+	public static void setSlidingText(Context c, String text) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putString("slide text", text);
 		editor.commit();
 	}
 
-	public static String getBgPhoto(Context c) {
+	public static String getBackground(Context c) {
 		// Stored as a string; WallpaperAdapter parses it as a grid index when bg type is 1.
 		return getPrefs(c).getString("bg photo", "");
 	}
@@ -64,33 +89,33 @@ public class AppPreferences {
 	/**
 	 * Despite its name, time holds the background photo value.
 	 */
-	public static void setBgPhoto(Context c, String time) {
+	public static void setBackground(Context c, String time) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putString("bg photo", time);
 		editor.commit();
 	}
 
-	public static int getBgType(Context c) {
+	public static int getBackgroundType(Context c) {
 		// Defaults to 0; WallpaperAdapter only highlights a saved photo when this is 1.
 		return getPrefs(c).getInt("bg type", 0);
 	}
 
-	public static void setBgType(Context c, int type) {
+	public static void setWallpaperType(Context c, int type) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putInt("bg type", type);
 		editor.commit();
 	}
 
-	public static boolean isEnableLock(Context c) {
+	public static boolean isLockEnabled(Context c) {
 		// Toggles default to true. This key uses an underscore; the others use spaces.
 		return getPrefs(c).getBoolean("enable_lock", true);
 	}
 
-	public static boolean isSound(Context c) {
+	public static boolean isSoundEnabled(Context c) {
 		return getPrefs(c).getBoolean("sound", true);
 	}
 
-	public static boolean isVibration(Context c) {
+	public static boolean isVibrationEnabled(Context c) {
 		return getPrefs(c).getBoolean("vibration", true);
 	}
 
@@ -101,19 +126,19 @@ public class AppPreferences {
 	/**
 	 * value is a boxed Boolean, so null throws NullPointerException when unboxed for putBoolean.
 	 */
-	public static void setEnableLock(Context c, Boolean value) {
+	public static void setLockEnabled(Context c, Boolean value) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putBoolean("enable_lock", value);
 		editor.commit();
 	}
 
-	public static void setSound(Context c, Boolean value) {
+	public static void setSoundEnabled(Context c, Boolean value) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putBoolean("sound", value);
 		editor.commit();
 	}
 
-	public static void setVibration(Context c, Boolean value) {
+	public static void setVibrationEnabled(Context c, Boolean value) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putBoolean("vibration", value);
 		editor.commit();

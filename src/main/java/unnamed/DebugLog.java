@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Logging facade; every level is dropped when logEnabled is false, and debug also needs
  * debugEnabled.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Runs a fixed bit-sliced boolean circuit over the words held in the shared
- * cipher state. The byte arrays passed to {@link #permute} are not used; all
+ * cipher state. The byte arrays passed to {@link #permuteBlock} are not used; all
  * inputs and outputs live in the state.
  */
 final class RoundFunction implements Permutation {
@@ -13,7 +13,7 @@ final class RoundFunction implements Permutation {
 	}
 
 	@Override
-	public final void permute(final byte[] input, final byte[] output) {
+	public final void permuteBlock(final byte[] input, final byte[] output) {
 
 		// w0 is scratch here. Its value is consumed on the next line and replaced at line 21
 		// before anything else reads it.

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import elrirex.fingerprintlockscreen.R;
@@ -68,9 +70,9 @@ public class SplashAppAdapter extends RecyclerView.Adapter {
 	public void bindHolder(SplashViewHolder holder, final int position) {
 		holder.title.setText(titles.get(position));
 		holder.title.setSelected(true);
-		e.a(activity)
-				.a(imageUrls.get(position)).a(R.mipmap.ic_launcher).c()
-				.a(holder.logo);
+		Glide.with(activity)
+				.load(imageUrls.get(position)).placeholder(R.mipmap.ic_launcher).centerCrop()
+				.into(holder.logo);
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

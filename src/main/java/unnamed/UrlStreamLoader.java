@@ -2,27 +2,33 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.UrlLoader;
+
 import java.io.InputStream;
 import java.net.URL;
 
-public class UrlStreamLoader extends cc<InputStream> {
+public class UrlStreamLoader extends UrlLoader<InputStream> {
 
-    public UrlStreamLoader(bw<bo, InputStream> urlLoader) {
+    public UrlStreamLoader(ModelLoader<GlideUrl, InputStream> urlLoader) {
         super(urlLoader);
     }
 
 	/**
-	 * Builds the URL loader by wrapping whatever the registry returns for bo to InputStream.
+	 * Builds the URL loader by wrapping whatever the registry returns for GlideUrl to InputStream.
 	 */
-	public static class UrlStreamLoaderFactory implements bx<URL, InputStream> {
+	public static class UrlStreamLoaderFactory implements ModelLoaderFactory<URL, InputStream> {
 
         @Override
-        public bw<URL, InputStream> a(Context context, bn registry) {
-            bw<bo, InputStream> streamLoader = registry.a(bo.class, InputStream.class);
+        public ModelLoader<URL, InputStream> build(Context context, GenericLoaderFactory registry) {
+            ModelLoader<GlideUrl, InputStream> streamLoader = registry.buildModelLoader(GlideUrl.class, InputStream.class);
             return new UrlStreamLoader(streamLoader);
         }
 
         @Override
-        public void a() { }
+        public void teardown() { }
     }
 }

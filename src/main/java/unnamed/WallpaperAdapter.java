@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+
 import elrirex.fingerprintlockscreen.Activity.AppBackgrounds;
 import elrirex.fingerprintlockscreen.R;
 
@@ -49,11 +51,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 	}
 
 	public void bindHolder(final BackgroundViewHolder holder, final int position) {
-		e.b(context).a(StatusChecker.imageUrls[position]).a(holder.image);
+		Glide.with(context).load(StatusChecker.imageUrls[position]).into(holder.image);
 
 		// The type check runs first; when bg type is 1, bg photo must parse as an integer or
 		// valueOf throws.
-		if(AppPreferences.getBgType(context) == 1 && position == Integer.valueOf(AppPreferences.getBgPhoto(context))){
+		if(AppPreferences.getBackgroundType(context) == 1 && position == Integer.valueOf(AppPreferences.getBackground(context))){
 			selectedLayout = holder.container;
 			holder.container.setBackgroundResource(R.drawable.rectangle_selected);
 		} else holder.container.setBackgroundResource(R.drawable.rectangle_unselected);
@@ -61,10 +63,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
 		holder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				holder.container.setBackgroundResource(R.drawable.rectangle_selected);
 				if (selectedLayout != null) {
 					selectedLayout.setBackgroundResource(R.drawable.rectangle_unselected);
 				}
+				holder.container.setBackgroundResource(R.drawable.rectangle_selected);
 				selectedLayout = holder.container;
 				((AppBackgrounds) context).selectedBackground = position;
 				((AppBackgrounds) context).showBackground(position);

@@ -46,10 +46,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConstants;
+import unnamed.AppConfig;
 import unnamed.AppListAdapter;
 import unnamed.AppPreferences;
-import unnamed.MoreAppListAdapter;
+import unnamed.AppGridAdapter;
 import unnamed.WebService;
 
 public class BackActivity extends AppCompatActivity {
@@ -84,7 +84,7 @@ public class BackActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                WebService.request("", "exit_14/" + AppConstants.appId, false, new WebService.ResponseCallback() {
+                WebService.request("", "exit_14/" + AppConfig.appId, false, new WebService.ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
                         // Set before anything else so that an empty "data" array in this response
@@ -216,7 +216,7 @@ public class BackActivity extends AppCompatActivity {
                         }
                     });
 
-                    final MoreAppListAdapter adapter1 = new MoreAppListAdapter(this, moreAppLinks, MainActivity.pendingList, moreAppNames);
+                    final AppGridAdapter adapter1 = new AppGridAdapter(this, moreAppLinks, MainActivity.pendingList, moreAppNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -271,7 +271,7 @@ public class BackActivity extends AppCompatActivity {
     }
 
     private void openPlayStore() {
-        Uri uri = Uri.parse(AppConstants.playStoreUrl);
+        Uri uri = Uri.parse(AppConfig.playStoreUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             BackActivity.this.startActivity(intent);

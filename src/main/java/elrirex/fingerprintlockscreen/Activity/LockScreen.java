@@ -23,10 +23,11 @@ import android.widget.TextView;
 import elrirex.fingerprintlockscreen.Extara.FragmentSlide;
 import elrirex.fingerprintlockscreen.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import unnamed.AppPreferences;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
 import unnamed.StatusChecker;
 
 /**
@@ -96,8 +97,8 @@ public class LockScreen extends Activity {
                 ImageLoader imageLoader=ImageLoader.getInstance();
                 // The loader is initialised each time this branch runs, before displayImage is
                 // called.
-                imageLoader.init(ImageLoaderConfig.createDefault(LockScreen.this));
-                DisplayOptions options = new DisplayOptions.Builder().showImageOnLoading(R.drawable.wp_1).showImageForEmptyUri(R.drawable.wp_1).showImageOnFail(R.drawable.wp_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                imageLoader.init(ImageLoaderConfiguration.createDefault(LockScreen.this));
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.wp_1).showImageForEmptyUri(R.drawable.wp_1).showImageOnFail(R.drawable.wp_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
                
                 Log.e("pATH","file://" + AppPreferences.getBackground(LockScreen.this));
                 imageLoader.displayImage("file://" + AppPreferences.getBackground(LockScreen.this), backLockImage, options);

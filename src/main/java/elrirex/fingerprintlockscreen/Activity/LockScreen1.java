@@ -23,10 +23,11 @@ import android.widget.TextView;
 import elrirex.fingerprintlockscreen.Extara.FragmentSlide;
 import elrirex.fingerprintlockscreen.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import unnamed.AppPreferences;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
 import unnamed.StatusChecker;
 
 /**
@@ -94,8 +95,8 @@ public class LockScreen1 extends Activity {
                 break;
             case 2:
                 ImageLoader imageLoader=ImageLoader.getInstance();
-                imageLoader.init(ImageLoaderConfig.createDefault(LockScreen1.this));
-                DisplayOptions options = new DisplayOptions.Builder().showImageOnLoading(R.drawable.wp_1).showImageForEmptyUri(R.drawable.wp_1).showImageOnFail(R.drawable.wp_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                imageLoader.init(ImageLoaderConfiguration.createDefault(LockScreen1.this));
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.wp_1).showImageForEmptyUri(R.drawable.wp_1).showImageOnFail(R.drawable.wp_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
                
                 Log.e("pATH","file://" + AppPreferences.getBackground(LockScreen1.this));
                 imageLoader.displayImage("file://" + AppPreferences.getBackground(LockScreen1.this), backLockImage, options);

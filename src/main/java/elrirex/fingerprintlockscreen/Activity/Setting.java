@@ -139,21 +139,16 @@ public class Setting extends Activity implements View.OnClickListener {
             lockCheckBox.setChecked(false);
         }
 
-        // Sound and vibration load inverted, so the box is checked when the stored flag is false.
-        // The click handler writes the box's new state straight back, so after one click the
-        // stored flag matches the box.
         if (AppPreferences.isSoundEnabled(this)) {
-            soundCheckBox.setChecked(false);
-        } else {
             soundCheckBox.setChecked(true);
+        } else {
+            soundCheckBox.setChecked(false);
         }
 
-        // This follows the same inverted mapping as sound: an enabled preference shows as
-        // unchecked.
         if (AppPreferences.isVibrationEnabled(this))
-            vibrationCheckBox.setChecked(false);
-        else
             vibrationCheckBox.setChecked(true);
+        else
+            vibrationCheckBox.setChecked(false);
     }
 
     private void bindClickListeners() {
@@ -242,7 +237,7 @@ public class Setting extends Activity implements View.OnClickListener {
         ColorDialogBuilder
                 .create(this)
                 .setTitle("Choose color")
-                .setInitialColor(Color.parseColor(AppPreferences.getTimeColor(this)))
+                .setInitialColor(Color.parseColor(AppPreferences.getTextColor(this)))
                 .setWheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .setDensity(12)
                 .setColorChangeListener(new ColorChangeListener() {
@@ -363,7 +358,7 @@ public class Setting extends Activity implements View.OnClickListener {
         final EditText textInput = (EditText) dialogView.findViewById(R.id.et_text);
         Button okButton = (Button) dialogView.findViewById(R.id.btn_ok);
         Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
-        textInput.setText(AppPreferences.getSlidingText(this));
+        textInput.setText(AppPreferences.getSlideText(this));
         okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -403,7 +398,7 @@ public class Setting extends Activity implements View.OnClickListener {
 
         // Wallpaper types are 0 (default), 1 (app image) and 2 (gallery). Any other value leaves
         // every radio unchecked.
-        switch (AppPreferences.getWallpaperType(this)) {
+        switch (AppPreferences.getBackgroundType(this)) {
             case 0:
                 defaultRadio.setChecked(true);
                 appRadio.setChecked(false);
@@ -561,7 +556,7 @@ public class Setting extends Activity implements View.OnClickListener {
                     // The path lookup runs twice here, once for the log and once for storage, so
                     // each call costs a separate query.
                     Log.e("PATH", getPathFromUri(uri));
-                    AppPreferences.setWallpaperPath(Setting.this, getPathFromUri(uri));
+                    AppPreferences.setBackground(Setting.this, getPathFromUri(uri));
                     break;
             }
         }

@@ -199,7 +199,7 @@ public class FragmentLock extends Fragment implements View.OnTouchListener {
 
                 // Only an exact match unlocks. A press that is too short or too long counts as a
                 // failure.
-                if (pressDuration != AppPreferences.getPressCount(getActivity())) {
+                if (pressDuration != AppPreferences.getScanCount(getActivity())) {
 
                     showLockedMessage();
                 } else {
@@ -230,7 +230,7 @@ public class FragmentLock extends Fragment implements View.OnTouchListener {
         tipsLayout = (LinearLayout) view.findViewById(R.id.ll_show_tips);
         // The tip embeds the stored press count, so it always matches what the check on release
         // compares against.
-        tipsText.setText(getResources().getString(R.string.tips_1) + " " + AppPreferences.getPressCount(getActivity()) + " " + getResources().getString(R.string.tips2));
+        tipsText.setText(getResources().getString(R.string.tips_1) + " " + AppPreferences.getScanCount(getActivity()) + " " + getResources().getString(R.string.tips2));
 
         Typeface robotoBlack = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-neue-bold.ttf");
 

@@ -21,6 +21,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.NumberFormat;
@@ -31,11 +32,11 @@ import java.util.Locale;
 import elrirex.fingerprintlockscreen.Adapter2.FragmentLock;
 import elrirex.fingerprintlockscreen.R;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import unnamed.AppPreferences;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ShimmerHelper;
 import unnamed.StatusChecker;
 
 /**
@@ -188,32 +189,32 @@ public class FragmentSlide extends Fragment implements View.OnTouchListener {
         // Wallpaper type 0 and unknown types use the default drawable. Type 1 looks up a stored
         // index in StatusChecker.wallpapers; a non-numeric or out-of-range index throws. For type
         // 2, the image loader is initialised and options are built, but no background is set here.
-        switch (AppPreferences.getWallpaperType(getActivity())) {
+        switch (AppPreferences.getBackgroundType(getActivity())) {
 
             case 0:
                 slidingLayout.setBackgroundResource(R.drawable.wp_1);
                 break;
             case 1:
 
-                Log.e("POD", AppPreferences.getWallpaper(getActivity()));
+                Log.e("POD", AppPreferences.getBackground(getActivity()));
 
-                slidingLayout.setBackgroundResource(StatusChecker.wallpapers[Integer.parseInt(AppPreferences.getWallpaper(getActivity()))]);
+                slidingLayout.setBackgroundResource(StatusChecker.wallpapers[Integer.parseInt(AppPreferences.getBackground(getActivity()))]);
 
                 break;
 
             case 2:
 
-                ImageLoader.getInstance().init(ImageLoaderConfig.createDefault(getContext()));
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getContext()));
 
 
                 // resource or drawable for loading, empty uri and failure
-                DisplayOptions options = new DisplayOptions.Builder()
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.wp_1)
                         .showImageForEmptyUri(R.drawable.wp_1)
                         .showImageOnFail(R.drawable.wp_1)
                         .cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-                Log.e("pATH", "file://" + AppPreferences.getWallpaper(getContext()));
+                Log.e("pATH", "file://" + AppPreferences.getBackground(getContext()));
 
 
 
@@ -291,7 +292,7 @@ public class FragmentSlide extends Fragment implements View.OnTouchListener {
         dateText.setText(day + ", " + month + " " + date);
     }
     private void startShimmer() {
-        ShimmerHelper shimmerHelper = new ShimmerHelper();
-        shimmerHelper.startShimmer(slideText);
+        Shimmer shimmer = new Shimmer();
+        shimmer.start(slideText);
     }
 }

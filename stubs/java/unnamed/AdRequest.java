@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the interstitial ad SDK, which no registry here serves. Ads are not rebuilt: this
+ * only lets the app's code run.
+ */
+package unnamed;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
