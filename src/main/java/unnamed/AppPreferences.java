@@ -9,19 +9,15 @@ import android.preference.PreferenceManager;
  * written to disk.
  */
 public class AppPreferences {
-	private static AppPreferences instance;
 	private Context context;
 
 	/**
-	 * One shared instance over the same default preferences, for callers that keep a manager
-	 * object.
+	 * A manager object over the same default preferences, for callers that keep one.
 	 */
 	public static AppPreferences getInstance(Context c) {
-		if (instance == null) {
-			instance = new AppPreferences();
-			instance.context = c.getApplicationContext();
-		}
-		return instance;
+		AppPreferences prefs = new AppPreferences();
+		prefs.context = c;
+		return prefs;
 	}
 
 	public String getValue(String key) {
