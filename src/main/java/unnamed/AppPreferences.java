@@ -46,7 +46,7 @@ public class AppPreferences {
 	}
 
 	public static int getScanCount(Context c) {
-		// The key contains a space and must match setUnlockCount exactly; defaults to 2.
+		// The key contains a space and must match setScanCount exactly; defaults to 2.
 		return getPrefs(c).getInt("unlock count", 2);
 	}
 
