@@ -87,7 +87,7 @@ public class HubTest extends AppTestBase {
     }
 
     @Test
-    public void screenOffOpensTheLockScreenWhileTheServiceRuns() {
+    public void screenOffWhileTheServiceRunsAndBootOpenTheLockScreen() {
         ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
@@ -97,5 +97,8 @@ public class HubTest extends AppTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle();
         assertNull(nextStarted());
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        assertEquals(LockScreen.class.getName(), nextStartedName());
     }
 }
