@@ -2,6 +2,7 @@ package elrirex.fingerprintlockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +60,12 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
-    public void wallpaperPickerPreviewsHighlightsAndSavesTheChoice() {
+    public void wallpaperPickerPreviewsHighlightsAndSavesTheChoice() throws Exception {
         AppBackgrounds picker = launch(AppBackgrounds.class);
-        RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerview);
+        final RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerview);
         assertEquals(3, list.getAdapter().getItemCount());
+        waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.imageView1)).getDrawable() != null);
+        assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.imageView1)).getDrawable());
         View first = list.getChildAt(0), second = list.getChildAt(1);
         second.findViewById(R.id.imageView1).performClick();
         assertEquals(R.drawable.wp_2, resId(picker.findViewById(R.id.img_background), false));

@@ -139,6 +139,11 @@ public class StartAndExitTest extends AppTestBase {
         View ad = dialog.findViewById(R.id.native_ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(((TextView) dialog.findViewById(R.id.native_ad_title)).getText().length() > 0);
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        assertTrue(dialog.findViewById(R.id.btn_yes).getHeight() > 0 && dialog.findViewById(R.id.btn_no).getHeight() > 0);
 
         dialog.findViewById(R.id.btn_yes).performClick();
         assertEquals(AppConfig.playStoreUrl, nextStarted().getDataString());
