@@ -406,6 +406,8 @@ public class BackActivity extends AppCompatActivity {
         appGrid.setExpanded(true);
         moreAppsGrid = (ExpandableGridView) findViewById(R.id.gvAppList1);
         moreAppsGrid.setExpanded(true);
+        rotatingImageOne = (ImageView) findViewById(R.id.img_rotate_1);
+        rotatingImageTwo = (ImageView) findViewById(R.id.img_rotate_2);
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(rotatingImageOne, "rotationY", 0, 360);
         animator1.setDuration(2000);

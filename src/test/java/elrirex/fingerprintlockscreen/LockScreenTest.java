@@ -156,6 +156,9 @@ public class LockScreenTest extends AppTestBase {
         AppPreferences.setScanCount(app, 2);
         LockScreen screen = launch(LockScreen.class);
         slide(screen, 0.9f);
+        touch(screen.findViewById(R.id.rl_thumb), MotionEvent.ACTION_DOWN, 1);
+        touch(screen.findViewById(R.id.rl_thumb), MotionEvent.ACTION_CANCEL, 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.scanbar).getVisibility());
         press(screen, 100);
         assertEquals("Phone Locked..Try Again", text(screen, R.id.tv_press));
         AppPreferences.setScanCount(app, 1);

@@ -155,6 +155,7 @@ public class SettingTest extends AppTestBase {
         openDialog(setting, R.id.rl_change_wallpaper).findViewById(R.id.ll_app).performClick();
         assertEquals(AppBackgrounds.class.getName(), nextStarted().getComponent().getClassName());
 
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         openDialog(setting, R.id.rl_change_wallpaper).findViewById(R.id.ll_gallery).performClick();
         assertEquals(200, shadowOf(setting).getLastRequestedPermission().requestCode);
         setting.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},

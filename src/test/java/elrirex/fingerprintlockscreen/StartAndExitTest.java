@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import elrirex.fingerprintlockscreen.Activity.SecondActivity;
@@ -74,6 +76,8 @@ public class StartAndExitTest extends AppTestBase {
         assertEquals(12, grid(screen, R.id.gvAppList).getAdapter().getCount());
         assertEquals(2, grid(screen, R.id.gvAppList1).getAdapter().getCount());
         assertTrue(AppPreferences.getInstance(app).getValue("exit_json").contains("Translator"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(screen.findViewById(R.id.img_rotate_1).getRotationY() > 0 && screen.findViewById(R.id.img_rotate_2).getRotationY() > 0);
 
         GridView more = grid(screen, R.id.gvAppList1);
         more.performItemClick(more.getChildAt(1), 1, 1);

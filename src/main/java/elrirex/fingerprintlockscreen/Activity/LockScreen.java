@@ -165,14 +165,15 @@ public class LockScreen extends Activity {
         // Brings this task back to the front whenever the screen is paused, keeping the lock
         // screen in view.
         am.moveTaskToFront(getTaskId(), 0);
+        // onResume registers the receiver again.
+        unregisterReceiver(batteryReceiver);
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        // Registers the same receiver again on every resume, on top of the registration done in
-        // onCreate.
+        // Registers the receiver again on every resume; onPause unregisters it.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

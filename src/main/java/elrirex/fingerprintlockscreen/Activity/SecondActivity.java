@@ -322,8 +322,13 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
           loadFbAd();
-        // Any runnable from an earlier resume is not removed here, so several can be pending at
-        // once.
+        // onPause removes a runnable still pending, so only one can be pending at once.
         handler.postDelayed(adRunnable, 4000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(adRunnable);
     }
 }

@@ -85,12 +85,10 @@ public class Setting extends Activity implements View.OnClickListener {
             return;
         }
 
-        // A request is made only when no rationale is due. If the user has declined before and a
-        // rationale is due, nothing happens and the picker does not open.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    permissionRequestCode);
-        }
+        // The request is made whether or not a rationale is due, so a user who declined before is
+        // asked again.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                permissionRequestCode);
     }
 
     @Override

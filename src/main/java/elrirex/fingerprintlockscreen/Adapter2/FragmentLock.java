@@ -135,7 +135,6 @@ public class FragmentLock extends Fragment implements View.OnTouchListener {
      */
     public void playSound(int id) {
         try {
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(getActivity(), id);
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
@@ -208,6 +207,13 @@ public class FragmentLock extends Fragment implements View.OnTouchListener {
 
                 }
 
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture ends the scan like a release, without counting as an attempt.
+                touchReleased = true;
+                scanBar.clearAnimation();
+                scanBar.setVisibility(View.GONE);
                 return true;
 
             default:

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
@@ -115,9 +116,10 @@ public class FragmentSlide extends Fragment implements View.OnTouchListener {
 
                 // open the lock fragment once slid past three quarters
                 final float x1 = motionEvent.getX();
-                // Release threshold example: with a 1000 px wide layout, any release at x ≥ 750
-                // opens the lock fragment. The slide-back animation runs in either case.
-                if (x1 >= slidingLayout.getWidth() * .75) {
+                // Release threshold example: with a 1000 px wide layout, a release at x ≥ 750 that
+                // slid right past the touch slop opens the lock fragment; a tap does not. The
+                // slide-back animation runs in either case.
+                if (x1 >= slidingLayout.getWidth() * .75 && x1 - initialX > ViewConfiguration.get(getActivity()).getScaledTouchSlop()) {
                     FragmentLock fragmentLock = new FragmentLock();
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     // Back-stack entry, so Back returns from the lock fragment to this screen.
