@@ -165,7 +165,6 @@ public class LockScreen extends Activity {
         // Brings this task back to the front whenever the screen is paused, keeping the lock
         // screen in view.
         am.moveTaskToFront(getTaskId(), 0);
-        // onResume registers the receiver again.
         unregisterReceiver(batteryReceiver);
     }
 

@@ -163,7 +163,6 @@ public class LockScreen1 extends Activity {
         ActivityManager am = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Brings this task back to the front whenever the screen is paused.
         am.moveTaskToFront(getTaskId(), 0);
-        // onResume registers the receiver again.
         unregisterReceiver(batteryReceiver);
     }
 
