@@ -318,7 +318,7 @@ public class BackActivity extends AppCompatActivity {
                 // media, and adds the AdChoices view. Only the title and the call-to-action button
                 // are registered as clickable.
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Create a native ad view and register the ad with the ad view.
                     LayoutInflater inflater = LayoutInflater.from(BackActivity.this);
 
@@ -333,12 +333,12 @@ public class BackActivity extends AppCompatActivity {
                     TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                     Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-                    nativeAdTitle.setText(nativeAd.g());
-                    nativeAdSocialContext.setText(nativeAd.j());
-                    nativeAdBody.setText(nativeAd.h());
-                    nativeAdCallToAction.setText(nativeAd.i());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                    NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                     nativeAdMedia.setNativeAd(nativeAd);
 
@@ -359,14 +359,10 @@ public class BackActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
-                }
-
-                @Override
-                public void c(Ad ad) {
+                public void onAdClicked(Ad ad) {
                 }
             });
-            nativeAd.c();
+            nativeAd.loadAd();
         } else {
             adContainer.setVisibility(View.GONE);
         }

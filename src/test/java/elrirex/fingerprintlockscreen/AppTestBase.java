@@ -37,6 +37,8 @@ public abstract class AppTestBase {
     @Before
     public void resetApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // As on a device without Play services: the ad SDKs' advertising-id service can't be bound.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         BackActivity.iconUrls.clear();
         BackActivity.appNames.clear();
         BackActivity.appLinks.clear();

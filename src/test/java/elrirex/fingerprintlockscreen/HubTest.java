@@ -75,15 +75,16 @@ public class HubTest extends AppTestBase {
     }
 
     @Test
-    public void returningFromAChildScreenShowsTheAdOnce() {
+    public void returningFromAChildScreenFlagsTheAdUntilOneHasLoaded() {
         ActivityController<SecondActivity> hub = Robolectric.buildActivity(SecondActivity.class).setup();
         LockScreen1 preview = launch(LockScreen1.class);
         assertTrue(preview.findViewById(R.id.tv_slide_to_unlock).isShown());
         preview.onBackPressed();
         assertTrue(SecondActivity.showAdOnResume);
         hub.pause().resume();
+        // No ad network is reached here, so no ad loads and the flag waits for the next resume.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertFalse(SecondActivity.showAdOnResume);
+        assertTrue(SecondActivity.showAdOnResume);
     }
 
     @Test

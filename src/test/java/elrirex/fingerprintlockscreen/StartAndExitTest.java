@@ -142,7 +142,6 @@ public class StartAndExitTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         View ad = dialog.findViewById(R.id.native_ad_container);
         assertEquals(View.VISIBLE, ad.getVisibility());
-        assertTrue(((TextView) dialog.findViewById(R.id.native_ad_title)).getText().length() > 0);
         View decor = dialog.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));

@@ -17,20 +17,19 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import elrirex.fingerprintlockscreen.Adapter2.FragmentLock;
 import elrirex.fingerprintlockscreen.Extara.LockScreenService;
 import elrirex.fingerprintlockscreen.MainActivity;
 import elrirex.fingerprintlockscreen.R;
 
-import unnamed.AdInterstitial;
-import unnamed.AdRequest;
 import unnamed.AppPreferences;
-import unnamed.InterstitialListener;
 
 /**
  * Settings hub: toggles the lock service, opens the wallpaper, preview and settings screens, picks
@@ -43,9 +42,9 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
 
     private RelativeLayout fingerLayout;
     private Switch lockSwitch;
-    private e fbInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
     Handler handler=new Handler();
-    private AdInterstitial adInterstitial;
+    private InterstitialAd adInterstitial;
     public View scanCountView;
     public AlertDialog scanCountDialog;
   /**
@@ -104,54 +103,49 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
     };
 
     private void loadFbAd() {
-        fbInterstitial = new e(this, getResources().getString(R.string.fb_interstitial));
-        fbInterstitial.a(new f() {
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
+        fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(a ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 showAdOnResume = false;
-                fbInterstitial.a();
+                fbInterstitial.loadAd();
                 handler.removeCallbacks(adRunnable);
             }
 
             @Override
-            public void a(a ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void a(a ad, b error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
             @Override
-            public void b(a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(a ad) {
-
-            }
-
-            @Override
-            public void d(a ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
         });
         // A fresh ad object is created and loaded on every resume.
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
 
     private void showFbAd() {
-        if (fbInterstitial != null && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
     }
-    private AdInterstitial createInterstitial() {
-        AdInterstitial interstitial = new AdInterstitial(this);
+    private InterstitialAd createInterstitial() {
+        InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitial.setAdListener(new InterstitialListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
