@@ -2,8 +2,12 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
+
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerViewHelper;
 
 /**
  * Animates a view's "gradientX" across its width, one animation at a time.
@@ -11,10 +15,10 @@ import android.view.View;
 public class ShimmerHelper {
   private Animator.AnimatorListener listener;
   private ObjectAnimator animator;
-  private int repeatCount = -1;
+  private int repeatCount = ValueAnimator.INFINITE;
   private long duration = 1000L;
   private long startDelay = 0L;
-  private int direction = 0;
+  private int direction = Shimmer.ANIMATION_DIRECTION_LTR;
 
   public boolean isShimmering() {
     return (this.animator != null) && (this.animator.isRunning());
@@ -29,17 +33,17 @@ public class ShimmerHelper {
     {
       public void run()
       {
-        ((Shimmerable)view).setShimmering(true);
+        view.setShimmering(true);
         float start = 0.0F;
         float width = view.getWidth();
-        // Direction 1 sweeps from the right edge to 0; any other value sweeps left to right.
-        if(direction == 1){
+        // Right to left sweeps from the right edge to 0; any other value sweeps left to right.
+        if(direction == Shimmer.ANIMATION_DIRECTION_RTL){
           start = view.getWidth();
           width = 0;
         }
         // ObjectAnimator finds the setter by name, so the view needs a setGradientX(float).
         animator = ObjectAnimator.ofFloat(view, "gradientX", new float[] { start, width });
-        // The default -1 is ValueAnimator.INFINITE, so the sweep repeats until cancelled.
+        // By default the sweep repeats until cancelled.
         animator.setRepeatCount(repeatCount);
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
@@ -52,9 +56,9 @@ public class ShimmerHelper {
 
           public void onAnimationEnd(Animator anim)
           {
-            ((Shimmerable)view).setShimmering(false);
+            view.setShimmering(false);
             // postInvalidateOnAnimation needs API 16; older devices get postInvalidate instead.
-            if (Build.VERSION.SDK_INT < 16)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             {
               view.postInvalidate();
               animator = null;
@@ -80,12 +84,11 @@ public class ShimmerHelper {
         animator.start();
       }
     };
-    Shimmerable shimmerable = (Shimmerable)view;
     // Until the view is set up, defer the start to its setup callback
-    if (!shimmerable.isShimmering())
-      shimmerable.setAnimationSetupCallback(new ShimmerCallbacks.SetupCallback()
+    if (!view.isShimmering())
+      view.setAnimationSetupCallback(new ShimmerViewHelper.AnimationSetupCallback()
       {
-        public void onSetup(View target)
+        public void onSetupAnimation(View target)
         {
           callback.run();
         }

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.romainpiel.shimmer.ShimmerViewHelper;
+
 /**
  * Views driven by ShimmerHelper implement this and must also extend View.
  */
-public abstract interface Shimmerable
+public interface Shimmerable
 {
-  public abstract boolean isShimmering();
+  boolean isShimmering();
 
-  public abstract void setAnimationSetupCallback(ShimmerCallbacks.SetupCallback callback);
+  void setAnimationSetupCallback(ShimmerViewHelper.AnimationSetupCallback callback);
 
-  public abstract void setShimmering(boolean shimming);
+  void setShimmering(boolean shimmering);
 }
