@@ -50,7 +50,7 @@ public class AppPreferences {
 		return getPrefs(c).getInt("unlock count", 2);
 	}
 
-	public static String getTextColor(Context c) {
+	public static String getTimeColor(Context c) {
 		// Stored as a color string; defaults to "#ffffff".
 		return getPrefs(c).getString("time color", "#ffffff");
 	}
@@ -61,9 +61,9 @@ public class AppPreferences {
 		editor.commit();
 	}
 
-	public static void setScanCount(Context c, int time) {
+	public static void setScanCount(Context c, int count) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
-		editor.putInt("unlock count", time);
+		editor.putInt("unlock count", count);
 		editor.commit();
 	}
 
@@ -71,7 +71,7 @@ public class AppPreferences {
 		return getPrefs(c).getString("slide text", "slide to unlock");
 	}
 
-	public static void setSlidingText(Context c, String text) {
+	public static void setSlideText(Context c, String text) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putString("slide text", text);
 		editor.commit();
@@ -82,12 +82,9 @@ public class AppPreferences {
 		return getPrefs(c).getString("bg photo", "");
 	}
 
-	/**
-	 * Despite its name, time holds the background photo value.
-	 */
-	public static void setBackground(Context c, String time) {
+	public static void setBackground(Context c, String photo) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
-		editor.putString("bg photo", time);
+		editor.putString("bg photo", photo);
 		editor.commit();
 	}
 
@@ -96,7 +93,7 @@ public class AppPreferences {
 		return getPrefs(c).getInt("bg type", 0);
 	}
 
-	public static void setWallpaperType(Context c, int type) {
+	public static void setBackgroundType(Context c, int type) {
 		SharedPreferences.Editor editor = getPrefs(c).edit();
 		editor.putInt("bg type", type);
 		editor.commit();

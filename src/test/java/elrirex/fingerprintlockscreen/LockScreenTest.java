@@ -82,7 +82,7 @@ public class LockScreenTest extends AppTestBase {
 
     @Test
     public void backgroundFollowsTheStoredTypeAndValue() throws Exception {
-        AppPreferences.setWallpaperType(app, 1);
+        AppPreferences.setBackgroundType(app, 1);
         AppPreferences.setBackground(app, "2");
         assertEquals(R.drawable.wp_3, backgroundId(launch(LockScreen.class)));
 
@@ -90,7 +90,7 @@ public class LockScreenTest extends AppTestBase {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        AppPreferences.setWallpaperType(app, 2);
+        AppPreferences.setBackgroundType(app, 2);
         AppPreferences.setBackground(app, photo.getPath());
         final ImageView image = (ImageView) launch(LockScreen.class).findViewById(R.id.img_back_lock);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable
@@ -100,7 +100,7 @@ public class LockScreenTest extends AppTestBase {
 
     @Test
     public void slideScreenShowsTimeDateAndTextAndOpensTheLockPastThreeQuarters() {
-        AppPreferences.setSlidingText(app, "swipe me");
+        AppPreferences.setSlideText(app, "swipe me");
         AppPreferences.setTimeColor(app, "#ff00ff00");
         setClock(9);
         LockScreen screen = launch(LockScreen.class);

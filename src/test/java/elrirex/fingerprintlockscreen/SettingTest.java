@@ -140,13 +140,13 @@ public class SettingTest extends AppTestBase {
                 picker.getWidth() + 10, picker.getHeight() / 2f, 0));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("#ffff0000", AppPreferences.getTextColor(app));
+        assertEquals("#ffff0000", AppPreferences.getTimeColor(app));
         assertEquals(0xffff0000, ((TextView) launch(LockScreen.class).findViewById(R.id.tv_time)).getCurrentTextColor());
     }
 
     @Test
     public void wallpaperSourceDialogStoresDefaultOpensPickerOrGallery() {
-        AppPreferences.setWallpaperType(app, 1);
+        AppPreferences.setBackgroundType(app, 1);
         Setting setting = launch(Setting.class);
         AlertDialog dialog = openDialog(setting, R.id.rl_change_wallpaper);
         assertTrue(((RadioButton) dialog.findViewById(R.id.rd_app)).isChecked());

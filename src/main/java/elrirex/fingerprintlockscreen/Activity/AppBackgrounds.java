@@ -44,7 +44,7 @@ public class AppBackgrounds extends Activity {
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPreferences.setWallpaperType(AppBackgrounds.this, 1);
+                AppPreferences.setBackgroundType(AppBackgrounds.this, 1);
                 // Stored as a string, so every reader must parse it back to an int before indexing
                 // wallpapers.
                 AppPreferences.setBackground(AppBackgrounds.this, selectedBackground + "");

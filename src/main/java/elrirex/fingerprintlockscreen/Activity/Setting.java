@@ -235,7 +235,7 @@ public class Setting extends Activity implements View.OnClickListener {
         ColorDialogBuilder
                 .create(this)
                 .setTitle("Choose color")
-                .setInitialColor(Color.parseColor(AppPreferences.getTextColor(this)))
+                .setInitialColor(Color.parseColor(AppPreferences.getTimeColor(this)))
                 .setWheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
                 .setDensity(12)
                 .setColorChangeListener(new ColorChangeListener() {
@@ -361,7 +361,7 @@ public class Setting extends Activity implements View.OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                AppPreferences.setSlidingText(Setting.this, textInput.getText().toString());
+                AppPreferences.setSlideText(Setting.this, textInput.getText().toString());
                 dialog.dismiss();
 
             }
@@ -425,7 +425,7 @@ public class Setting extends Activity implements View.OnClickListener {
                 galleryRadio.setChecked(false);
                 // The default wallpaper is the only choice that is saved immediately from the
                 // dialog.
-                AppPreferences.setWallpaperType(Setting.this, 0);
+                AppPreferences.setBackgroundType(Setting.this, 0);
                 dialog.dismiss();
 
             }
@@ -550,7 +550,7 @@ public class Setting extends Activity implements View.OnClickListener {
                     Uri uri = data.getData();
                     // The type is set to 2 (gallery) only after a successful pick. Choosing the
                     // gallery row alone does not save a type.
-                    AppPreferences.setWallpaperType(Setting.this, 2);
+                    AppPreferences.setBackgroundType(Setting.this, 2);
                     // The path lookup runs twice here, once for the log and once for storage, so
                     // each call costs a separate query.
                     Log.e("PATH", getPathFromUri(uri));

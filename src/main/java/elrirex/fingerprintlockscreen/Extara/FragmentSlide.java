@@ -180,9 +180,9 @@ public class FragmentSlide extends Fragment implements View.OnTouchListener {
         setWallpaper();
         // parseColor throws IllegalArgumentException if the stored colour string is not in a
         // format it accepts.
-        timeText.setTextColor(Color.parseColor(AppPreferences.getTextColor(getActivity())));
-        timeFormatText.setTextColor(Color.parseColor(AppPreferences.getTextColor(getActivity())));
-        dateText.setTextColor(Color.parseColor(AppPreferences.getTextColor(getActivity())));
+        timeText.setTextColor(Color.parseColor(AppPreferences.getTimeColor(getActivity())));
+        timeFormatText.setTextColor(Color.parseColor(AppPreferences.getTimeColor(getActivity())));
+        dateText.setTextColor(Color.parseColor(AppPreferences.getTimeColor(getActivity())));
 
     }
 
