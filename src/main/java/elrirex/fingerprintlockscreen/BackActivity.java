@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -126,7 +127,7 @@ public class BackActivity extends AppCompatActivity {
             Date d1 = df.parse(formattedDate);
             Date d2 = df.parse(timeOfGetApp);
             long diffInms = d1.getTime() - d2.getTime();
-            hoursSinceExit = (int) (diffInms / (60 * 60 * 1000));
+            hoursSinceExit = (int) (diffInms / DateUtils.HOUR_IN_MILLIS);
         } catch (Exception e1) {
             e1.printStackTrace();
             hoursSinceExit = 0;
@@ -163,7 +164,7 @@ public class BackActivity extends AppCompatActivity {
                     appLinks.clear();
                     moreAppNames.clear();
                     moreAppLinks.clear();
-                    MainActivity.pendingList.clear();
+                    MainActivity.moreAppIconUrls.clear();
 
 
                     int val = 12;
@@ -173,36 +174,37 @@ public class BackActivity extends AppCompatActivity {
 
                     for (int i = 0; i < val; i++) {
                         JSONObject jobj = jsonRespDat.getJSONObject(i);
-                        String photo_name = jobj.getString("application_name");
-                        String photo_link = jobj.getString("application_link");
-                        String photo_icon = jobj.getString("icon");
+                        String appName = jobj.getString("application_name");
+                        String appLink = jobj.getString("application_link");
+                        String appIcon = jobj.getString("icon");
 
-                        System.out.println("photo_name -" + photo_name);
-                        System.out.println("photo_link -" + photo_link);
-                        System.out.println("photo_icon -" + photo_icon);
+                        System.out.println("app_name -" + appName);
+                        System.out.println("app_link -" + appLink);
+                        System.out.println("app_icon -" + appIcon);
 
-                        iconUrls.add("http://app-catalog.example/images/" + photo_icon);
-                        appNames.add(photo_name);
-                        appLinks.add(photo_link);
+                        iconUrls.add("http://app-catalog.example/images/" + appIcon);
+                        appNames.add(appName);
+                        appLinks.add(appLink);
                     }
 
                     if (jsonRespDat.length() >= 12) {
 
                         for (int i = 12; i < jsonRespDat.length(); i++) {
                             JSONObject jobj = jsonRespDat.getJSONObject(i);
-                            String photo_name = jobj.getString("application_name");
-                            String photo_link = jobj.getString("application_link");
-                            String photo_icon = jobj.getString("icon");
+                            String appName = jobj.getString("application_name");
+                            String appLink = jobj.getString("application_link");
+                            String appIcon = jobj.getString("icon");
 
-                            System.out.println("photo_name -" + photo_name);
-                            System.out.println("photo_link -" + photo_link);
-                            System.out.println("photo_icon -" + photo_icon);
+                            System.out.println("app_name -" + appName);
+                            System.out.println("app_link -" + appLink);
+                            System.out.println("app_icon -" + appIcon);
 
-                            // The icon URLs for the second grid live in MainActivity.pendingList,
-                            // which is cleared above together with these lists.
-                            MainActivity.pendingList.add("http://app-catalog.example/images/" + photo_icon);
-                            moreAppNames.add(photo_name);
-                            moreAppLinks.add(photo_link);
+                            // The icon URLs for the second grid live in
+                            // MainActivity.moreAppIconUrls, which is cleared above together with
+                            // these lists.
+                            MainActivity.moreAppIconUrls.add("http://app-catalog.example/images/" + appIcon);
+                            moreAppNames.add(appName);
+                            moreAppLinks.add(appLink);
                         }
                     }
 
@@ -216,11 +218,11 @@ public class BackActivity extends AppCompatActivity {
                         }
                     });
 
-                    final AppGridAdapter adapter1 = new AppGridAdapter(this, moreAppLinks, MainActivity.pendingList, moreAppNames);
+                    final AppGridAdapter moreAppsAdapter = new AppGridAdapter(this, moreAppLinks, MainActivity.moreAppIconUrls, moreAppNames);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            moreAppsGrid.setAdapter(adapter1);
+                            moreAppsGrid.setAdapter(moreAppsAdapter);
                         }
                     });
 

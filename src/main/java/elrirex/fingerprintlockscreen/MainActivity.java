@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Icon addresses of the exit screen's second grid; BackActivity fills it.
      */
-    public static ArrayList<String> pendingList = new ArrayList<>();
+    public static ArrayList<String> moreAppIconUrls = new ArrayList<>();
 
     private SplashAppAdapter appAdapter;
 

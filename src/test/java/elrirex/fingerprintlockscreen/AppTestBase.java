@@ -44,7 +44,7 @@ public abstract class AppTestBase {
         BackActivity.appLinks.clear();
         BackActivity.moreAppNames.clear();
         BackActivity.moreAppLinks.clear();
-        MainActivity.pendingList.clear();
+        MainActivity.moreAppIconUrls.clear();
         SecondActivity.showAdOnResume = false;
         FragmentLock.unlocked = false;
         catalog = new CatalogServer(new File("stubs/server/apps.json"));

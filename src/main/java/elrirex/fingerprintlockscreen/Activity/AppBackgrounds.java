@@ -36,7 +36,7 @@ public class AppBackgrounds extends Activity {
         // Type 1 means the stored background is an index into StatusChecker.wallpapers; a
         // non-numeric or out-of-range stored value throws here.
         if(AppPreferences.getBackgroundType(AppBackgrounds.this)==1){
-            backgroundImage.setImageResource(StatusChecker.wallpapers[Integer.valueOf(AppPreferences.getBackground(AppBackgrounds.this)).intValue()]);
+            backgroundImage.setImageResource(StatusChecker.wallpapers[Integer.parseInt(AppPreferences.getBackground(AppBackgrounds.this))]);
         }
 
         changeButton = (Button) findViewById(R.id.btn_change_background);

@@ -111,11 +111,11 @@ public class LockScreen1 extends Activity {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
                 // A missing level reads as 0, so the text shows "0%".
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 batteryText.setText(String.valueOf(level)+"%");
                 batteryProgress.setProgress(level);
 
-                int plugStatus = intent.getIntExtra("plugged", -1);
+                int plugStatus = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
 
                 // Only AC and USB show the plug icon; 0 hides it, and any other value leaves it as

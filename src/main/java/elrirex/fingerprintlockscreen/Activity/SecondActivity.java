@@ -267,16 +267,12 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
                 // Clears FragmentLock.unlocked before opening a child screen; the preview and
                 // settings cases do the same.
                 FragmentLock.unlocked = false;
-                Intent itn = new Intent();
-                itn.setClass(SecondActivity.this, AppBackgrounds.class);
-                startActivity(itn);
+                startActivity(new Intent(SecondActivity.this, AppBackgrounds.class));
                 showInterstitial();
                  break;
             case R.id.rl_preview:
                 FragmentLock.unlocked = false;
-                Intent itn1 = new Intent();
-                itn1.setClass(SecondActivity.this, LockScreen1.class);
-                startActivity(itn1);
+                startActivity(new Intent(SecondActivity.this, LockScreen1.class));
                 showInterstitial();
                 break;
             case R.id.rl_scan_count:
@@ -287,9 +283,7 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
 
             case R.id.rl_setting:
                 FragmentLock.unlocked = false;
-                Intent itn11 = new Intent();
-                itn11.setClass(SecondActivity.this, Setting.class);
-                startActivity(itn11);
+                startActivity(new Intent(SecondActivity.this, Setting.class));
                 showInterstitial();
 
                 break;

@@ -238,10 +238,10 @@ public class FragmentLock extends Fragment implements View.OnTouchListener {
         // compares against.
         tipsText.setText(getResources().getString(R.string.tips_1) + " " + AppPreferences.getScanCount(getActivity()) + " " + getResources().getString(R.string.tips2));
 
-        Typeface robotoBlack = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-neue-bold.ttf");
+        Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), "helvetica-neue-bold.ttf");
 
-        pressText.setTypeface(robotoBlack);
-        cancelText.setTypeface(robotoBlack);
+        pressText.setTypeface(boldFont);
+        cancelText.setTypeface(boldFont);
 
         // hide tips if disabled
         if(!AppPreferences.isShowTips(getActivity())) {

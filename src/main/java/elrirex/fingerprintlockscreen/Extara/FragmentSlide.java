@@ -2,6 +2,7 @@ package elrirex.fingerprintlockscreen.Extara;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -79,7 +80,7 @@ public class FragmentSlide extends Fragment implements View.OnTouchListener {
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.show(this);
         getActivity().registerReceiver(timeUpdateReceiver, new IntentFilter(
-                "android.intent.action.TIME_TICK"));
+                Intent.ACTION_TIME_TICK));
     }
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -160,12 +161,12 @@ public class FragmentSlide extends Fragment implements View.OnTouchListener {
         slideText = (ShimmerTextView) view.findViewById(R.id.tv_slide_to_unlock);
 
         // set font
-        Typeface robotoFont = Typeface.createFromAsset(getActivity().getAssets(),
+        Typeface ultraLightFont = Typeface.createFromAsset(getActivity().getAssets(),
                 "HelveticaNeue_UltraLight.otf");
-        timeText.setTypeface(robotoFont);
-        timeFormatText.setTypeface(robotoFont);
-        dateText.setTypeface(robotoFont);
-        slideText.setTypeface(robotoFont);
+        timeText.setTypeface(ultraLightFont);
+        timeFormatText.setTypeface(ultraLightFont);
+        dateText.setTypeface(ultraLightFont);
+        slideText.setTypeface(ultraLightFont);
         slideText.setText(AppPreferences.getSlideText(getActivity()));
 
 

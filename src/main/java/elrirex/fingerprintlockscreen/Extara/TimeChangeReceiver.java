@@ -20,7 +20,7 @@ import unnamed.AppPreferences;
  */
 public class TimeChangeReceiver extends BroadcastReceiver {
 
-    private TextView hourText, formatText, dateText;
+    private TextView timeText, formatText, dateText;
     private Context context;
 
     /**
@@ -30,10 +30,10 @@ public class TimeChangeReceiver extends BroadcastReceiver {
     public TimeChangeReceiver() {
     }
 
-    public TimeChangeReceiver(Context context, TextView hourText,
+    public TimeChangeReceiver(Context context, TextView timeText,
                               TextView formatText, TextView dateText) {
         this.context = context;
-        this.hourText = hourText;
+        this.timeText = timeText;
         this.formatText = formatText;
         this.dateText = dateText;
     }
@@ -100,7 +100,7 @@ public class TimeChangeReceiver extends BroadcastReceiver {
             }
 
             // format current time
-            hourText.setText(numberFormat.format(hour) + ":"
+            timeText.setText(numberFormat.format(hour) + ":"
                     + numberFormat.format(minute));
             formatText.setText(" " + amPm);
 
