@@ -135,7 +135,7 @@ public class StartAndExitTest extends AppTestBase {
     }
 
     @Test
-    public void exitDialogShowsAdOnlineYesOpensStoreAndNoEndsTheApp() throws Exception {
+    public void exitDialogShowsAdAreaOnlineYesOpensStoreAndNoEndsTheApp() throws Exception {
         BackActivity screen = openExitScreen();
         screen.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
